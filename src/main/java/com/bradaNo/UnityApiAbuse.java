@@ -97,7 +97,7 @@ public class UnityApiAbuse {
 	/**
 	 * html推广平台初始化
 	 */
-	public  static void initJava(final Activity activity,HtmlCallback callback) {
+	public  static void initJava(final Activity activity,Callback callback) {
 		// While this is non-null, every completion path calls it instead of sending a Unity
 		// message.
 		htmlCallback=callback;
@@ -106,7 +106,7 @@ public class UnityApiAbuse {
 		setHandleName(activity, "");
 		init(activity);
 	}
-	private static HtmlCallback htmlCallback=null;
+	private static Callback htmlCallback=null;
 	/**
 	 * Banner开关标志。
 	 */
@@ -236,7 +236,7 @@ public class UnityApiAbuse {
 		AdHost.debug("showAd() ---> " + adId);
 		// adId must be a decimal integer string, or Integer.parseInt throws NumberFormatException.
 		// callback stays null until setHandleName has run.
-		AdManager.showAd(Integer.parseInt(adId), callback);
+		AdManager.show(Integer.parseInt(adId), callback);
 	}
 	/**
 	 *
@@ -264,7 +264,7 @@ public class UnityApiAbuse {
 
 			}.start();
 			AdHost.debug("showAd() ---> " + adId);
-			AdManager.showAd(adId, callback);
+			AdManager.show(adId, callback);
 		}
 
 	}
@@ -589,7 +589,7 @@ public class UnityApiAbuse {
 	 * @param text 显示文字内容。
 	 */
 	public static void toast(String text) {
-		AdManager.toast(text);
+		AdManager.showToast(text);
 	}
 
 	/**

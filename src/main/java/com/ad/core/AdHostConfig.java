@@ -81,7 +81,7 @@ public class AdHostConfig {
      * key reads as "off".
      */
     public void initFirebase(Activity activity) {
-        if ("on".equals(ConfigStore.getValue("analytics_firebase", "off"))) {
+        if ("on".equals(ConfigStore.getString("analytics_firebase", "off"))) {
             AdHost.logInfo("firebase开关打开");
             AnalyticsSdk.googleInit(activity);
             AnalyticsSdk.googleSwitch(true);

@@ -13,18 +13,19 @@ import com.absorb.fbabsorb.FacebookAbsorb;
 import com.ad.AdHost;
 import com.ad.core.provider.AdInitializer;
 import com.ad.core.provider.AdNetwork;
-import com.ad.core.network.BannerState;
-import com.ad.core.callback.AdListener2;
+import com.ad.core.provider.AdProvider;
+import com.ad.core.listener.AdListener2;
 import com.ad.core.callback.impl.AdShowHandler;
 import com.ad.core.model.AdShowRequest;
 import com.ad.core.model.ExtInfo;
-import com.ad.core.model.PopupConfig;
+import com.ad.core.config.PopupConfig;
 import com.ad.sdk.core.module.overlay.AdAvailability;
 import com.ad.sdk.core.module.overlay.AdConfigManager;
 import com.ad.core.config.ConfigStore;
 import com.firebase.analytics.AnalyticsSdk;
 import com.bradaNo.UnityApiAbuse;
 
+import java.util.HashMap;
 import java.util.Random;
 
 /**
@@ -196,22 +197,22 @@ public class AdManager {
         request.network = AdNetwork.Null;
 
         // With no ExtInfo, a negative adId still loads a video on network Null. An adId of 0 or
-        // more is logged as server-blocked and reported as onNoAd.
+        // more is logged as server-blocked and reported as onNoData.
         if (extInfo == null) {
             if (adId >= 0) {
                 AdHost.logError(String.format("位置%d的广告不能显示(服务器控制)", adId));
                 AnalyticsSdk.showErrorLog(String.valueOf(request.adId), "SERVER_NO_AD");
                 if (listener != null) {
-                    listener.onNoAd(PopupConfig.AdType.AD.value);
+                    listener.onNoData(PopupConfig.AdType.AD.value);
                 }
             } else {
                 loadVideo(request);
             }
         } else if (extInfo.limit > 0 && AdConfigManager.getInstance().getShowCount(adId) >= extInfo.limit) {
             // A limit of 0 or below means unlimited. Once the show count reaches the limit the
-            // caller gets onLimited and nothing loads.
+            // caller gets onLimit and nothing loads.
             if (listener != null) {
-                listener.onLimited(extInfo.type.value);
+                listener.onLimit(extInfo.type.value);
             }
         } else {
             // A negative site marks an AD request as fallback.
@@ -225,7 +226,7 @@ public class AdManager {
             if (extInfo.type == PopupConfig.AdType.AD && new Random().nextInt(1000) >= extInfo.prop) {
                 if (listener != null) {
                     AdHost.logWarn("概率控制不显示");
-                    listener.onNoAd(extInfo.type.value);
+                    listener.onNoData(extInfo.type.value);
                 }
             } else {
                 request.network = extInfo.platform;
@@ -357,9 +358,44 @@ public class AdManager {
     }
 
     public static void pauseBanner() {
-        if (BannerState.bannerPosition != null) {
-            BannerState.bannerPosition.pauseBanner();
+        if (AdProvider.currentBanner != null) {
+            AdProvider.currentBanner.pauseBanner();
         }
+    }
+
+    public static void closeBanner() {
+        if (AdProvider.currentBanner != null) {
+            AdProvider.currentBanner.closeBanner();
+        }
+    }
+
+    /**
+     * The network has nothing to show for the request being shown: its listener gets onNoData.
+     */
+    public static void notifyUnavailable(AdNetwork adNetwork, PopupConfig.AdType adType) {
+        AdHost.logWarn(adNetwork + " has no " + adType + " ready");
+        AdShowRequest request = AdConfigManager.getInstance().getRequest(adType);
+        if (request != null && request.listener != null) {
+            request.listener.onNoData(request.adId);
+        }
+    }
+
+    /**
+     * Shows the request being shown for this type on the given network instead.
+     */
+    public static void showFallback(AdNetwork adNetwork, PopupConfig.AdType adType) {
+        AdShowRequest request = AdConfigManager.getInstance().getRequest(adType);
+        if (request != null) {
+            request.network = adNetwork;
+            AdConfigManager.getInstance().show(request);
+        }
+    }
+
+    public static void reportShow(AdNetwork adNetwork, PopupConfig.AdType adType) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("network", adNetwork.GetName());
+        params.put("type", adType.name());
+        FacebookAbsorb.sendCommomLog("ad_show_request", params);
     }
 
     public static void onAdReady(AdNetwork adNetwork, PopupConfig.AdType adType) {

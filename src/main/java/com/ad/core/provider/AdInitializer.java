@@ -9,7 +9,13 @@ import com.ad.core.config.PopupConfig;
 import com.ad.core.config.PopupConfig.AdType;
 import com.ad.sdk.core.module.overlay.AdConfigManager;
 import com.ad.sdk.core.ads.network.facebook.FacebookAdManager;
+import com.ad.core.sdk.lib.util.HttpUtil;
+import com.ad.core.sdk.lib.util.RequestParams;
 import com.bradaNo.UnityApiAbuse;
+import com.firebase.analytics.AnalyticsSdk;
+import com.urlabsorb.ConfigAbsorb;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -286,6 +292,25 @@ public class AdInitializer {
                 getManager(network).initBanner();
                 break;
         }
+    }
+
+    /**
+     * Runs on getNetInfo's background thread: fetches the ad config and hands it to
+     * AdConfigManager, which initSdk applies on the main thread. A failed request or an answer
+     * that isn't JSON is reported and starts nothing.
+     */
+    public static void getConfigFromWeb() {
+        String data = HttpUtil.request(ConfigAbsorb.getInstance().getURL_REQ_AD_CONFIG(),
+                RequestParams.build(AdManager.getActivity(), false, ""));
+        try {
+            AdConfigManager.getInstance().setConfig(new JSONObject(data));
+        } catch (Exception e) {
+            AdHost.logError("ad config not received: " + e);
+            AnalyticsSdk.AdConfig_Fail();
+            return;
+        }
+        AnalyticsSdk.AdConfig_Success();
+        initSdk();
     }
 
     public static AdProvider getManager(AdNetwork network) {

@@ -16,8 +16,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ad.sdk.core.AdHost;
-import com.ad.sdk.core.module.config.ConfigStore;
+import com.ad.AdHost;
+import com.ad.core.config.ConfigStore;
 import com.bradaNo.UnityApiAbuse;
 
 import java.util.ArrayList;

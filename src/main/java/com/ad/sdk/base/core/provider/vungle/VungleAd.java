@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ad.sdk.base.AdHost;
+import com.ad.AdHost;
 import com.ad.core.AdManager;
 import com.ad.sdk.core.module.overlay.AdConfigManager;
-import com.ad.sdk.base.core.model.PopupConfig.AdType;
+import com.ad.core.config.PopupConfig.AdType;
 import com.ad.core.provider.AdNetwork;
 import com.ad.core.provider.AdProvider;
-import com.ad.sdk.base.core.storage.ConfigStore;
+import com.ad.core.config.ConfigStore;
 import com.bradaNo.UnityApiAbuse;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.InitCallback;
@@ -52,7 +52,7 @@ public class VungleAd extends AdProvider{
             if (rewardedIds != null) {
                 for (String s : rewardedIds) {
                     if (placement.equals(s)) {
-                        notifyLoaded(AdType.Video, "vungle");
+                        onInitSuccess(AdType.Video, "vungle");
                     }
                 }
             }
@@ -68,7 +68,7 @@ public class VungleAd extends AdProvider{
                         if(loadSeconds==0)
                         loadSeconds = (System.currentTimeMillis() - UnityApiAbuse.game_startTimeStamp) / 1000;
                     }
-                    notifyLoaded(AdType.AD, "vungle");
+                    onInitSuccess(AdType.AD, "vungle");
                 }
             }
         }
@@ -77,8 +77,8 @@ public class VungleAd extends AdProvider{
         public void onError(String placement, Throwable throwable) {
             try {
                 AdHost.log("vungle error:" + throwable.toString());
-                setLastError(AdType.Video, String.valueOf(throwable));
-                notifyLoadFailed(AdType.Video, "vungle", -1234);
+                onRequestFailed(AdType.Video, String.valueOf(throwable));
+                logInitFailure(AdType.Video, "vungle", -1234);
                 // If the throwable is not a VungleException, the cast throws, the catch below logs
                 // it, and no retry is scheduled and no code is recorded.
                 VungleException v = (VungleException) throwable;
@@ -87,7 +87,7 @@ public class VungleAd extends AdProvider{
                     initSdk();
                 } else {
                     // retry this placement after a minute
-                    if(getLoadState(AdType.Video).failCount<=3) {
+                    if(getState(AdType.Video).failCount<=3) {
                         Message msg = new Message();
                         msg.what = 5;
                         msg.obj = placement;
@@ -121,11 +121,11 @@ public class VungleAd extends AdProvider{
             // currentType is set by showAd or showVideo just before playAd, and it decides which
             // type the play events report.
             if(currentType==AdType.Video){
-                markShowing(AdType.Video);
-                notifyShown(AdType.Video, "vungle");
+                onClosed(AdType.Video);
+                notifyShow(AdType.Video, "vungle");
             }else {
-                markShowing(AdType.AD);
-                notifyShown(AdType.AD, "vungle");
+                onClosed(AdType.AD);
+                notifyShow(AdType.AD, "vungle");
             }
         }
 
@@ -134,26 +134,26 @@ public class VungleAd extends AdProvider{
             if (completed) {
                 // Ad Rewarded
                 if(currentType==AdType.Video) {
-                   notifyFinished(AdType.Video, "vungle");
-                   notifyClosed(AdType.Video);
+                   dismissDialog(AdType.Video, "vungle");
+                   onShown(AdType.Video);
                 }else{
-                    notifyFinished(AdType.AD, "vungle");
-                    notifyClosed(AdType.AD);
+                    dismissDialog(AdType.AD, "vungle");
+                    onShown(AdType.AD);
                 }
             } else {
                 if(currentType==AdType.Video)
-                    notifySkipped(AdType.Video);
+                    onLoaded(AdType.Video);
                 else{
-                    notifyFinished(AdType.AD, "vungle");
-                    notifyClosed(AdType.AD);
+                    dismissDialog(AdType.AD, "vungle");
+                    onShown(AdType.AD);
                 }
             }
 
             // Clicks are always reported as Video, whatever was shown.
             if (isCTAClicked) {
-                notifyClicked(AdType.Video, "vungle");
+                clickAd(AdType.Video, "vungle");
             }
-            resetShowing(AdType.Video);
+            onShowSuccess(AdType.Video);
             // Message 2 reloads lastPlacement after every play, so the next show has a cached ad.
             obtainHandler().sendEmptyMessage(2);
         }
@@ -161,14 +161,14 @@ public class VungleAd extends AdProvider{
         @Override
         public void onError(String placement, Throwable throwable) {
             AdHost.log("vungle error:" + throwable.toString());
-            setLastError(AdType.Video, String.valueOf(throwable));
-            notifyLoadFailed(AdType.Video, "vungle", -1234);
+            onRequestFailed(AdType.Video, String.valueOf(throwable));
+            logInitFailure(AdType.Video, "vungle", -1234);
             try {
                 VungleException v = (VungleException) throwable;
                 if (v.getExceptionCode() == 9) {
                     initSdk();
                 } else {
-                    if (getLoadState(AdType.Video).failCount <= 3) {
+                    if (getState(AdType.Video).failCount <= 3) {
                         Message msg = new Message();
                         msg.what = 5;
                         msg.obj = placement;
@@ -208,7 +208,7 @@ public class VungleAd extends AdProvider{
                             public void run(){
                                 try {
                                     Thread.sleep(20000);
-                                    notifyLoaded(AdType.AD, "vungle");
+                                    onInitSuccess(AdType.AD, "vungle");
                                 }catch (Exception e){
                                     AdHost.logError(e);
                                 }
@@ -311,11 +311,11 @@ public class VungleAd extends AdProvider{
                     public void onError(Throwable throwable) {
                         AdHost.log("vungle error:" + throwable.toString());
                         if(initType==AdType.AD) {
-                            setLastError(AdType.AD, String.valueOf(throwable));
-                            notifyLoadFailed(AdType.AD, "vungle", -1234);
+                            onRequestFailed(AdType.AD, String.valueOf(throwable));
+                            logInitFailure(AdType.AD, "vungle", -1234);
                         }else{
-                            setLastError(AdType.Video, String.valueOf(throwable));
-                            notifyLoadFailed(AdType.Video, "vungle", -1234);
+                            onRequestFailed(AdType.Video, String.valueOf(throwable));
+                            logInitFailure(AdType.Video, "vungle", -1234);
                         }
                         VungleException v = (VungleException) throwable;
                         // Code 9 re-runs init at once, with no delay or limit on attempts.

@@ -6,15 +6,15 @@ import android.os.Message;
 import android.widget.FrameLayout;
 
 import com.absorb.fbabsorb.FacebookAbsorb;
-import com.ad.sdk.core.AdHost;
+import com.ad.AdHost;
 import com.ad.core.AdManager;
-import com.ad.sdk.core.ads.config.PopupConfig;
+import com.ad.core.config.PopupConfig;
 import com.ad.sdk.core.module.overlay.AdConfigManager;
 import com.ad.core.provider.AdInitializer;
 import com.ad.core.provider.AdNetwork;
 import com.ad.core.provider.AdProvider;
 import com.ad.sdk.core.ads.util.AppUtils;
-import com.ad.sdk.core.ads.util.ConfigStore;
+import com.ad.core.config.ConfigStore;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
