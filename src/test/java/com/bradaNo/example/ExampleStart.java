@@ -1,0 +1,42 @@
+package com.bradaNo.example;
+
+import com.bradaNo.UnityApiAbuse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import adserver.ConfigServer;
+
+/**
+ * The example start (not part of the test run): the game starts the library against the local
+ * config server, shows the ad position given as -Dposition, and prints what the game receives.
+ * mvn -q test -Dtest=ExampleStart -Dposition=1
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleStart {
+
+    @Test
+    public void run() throws Exception {
+        ConfigServer server = new ConfigServer();
+        Harness.installFacebook();
+        ExampleGameActivity game = Harness.start(server);
+        // the networks start; the deferred one after ad_init_delay, video ones one after another
+        Harness.advance(31000);
+        String position = System.getProperty("position", "1");
+        System.out.println("config server asked: " + server.requests);
+        System.out.println("showAd(" + position + ")");
+        UnityApiAbuse.showAd(game, position);
+        Harness.advance(100);
+        for (String tag : new String[]{"UnityPlayer", "FacebookAbsorb", "FirebaseAnalytics"}) {
+            for (String message : Harness.logs(tag)) {
+                System.out.println(tag + ": " + message);
+            }
+        }
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        server.stop();
+    }
+}

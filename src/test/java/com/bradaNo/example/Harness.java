@@ -1,0 +1,93 @@
+package com.bradaNo.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.ad.core.AdManager;
+import com.urlabsorb.ConfigAbsorb;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import adserver.ConfigServer;
+
+/**
+ * Runs the example start under Robolectric: the local config server, the hosts pointed at it, the
+ * game's Activity, and the clock.
+ */
+public final class Harness {
+
+    private Harness() {
+    }
+
+    /**
+     * Points the three hosts at the server (hostCode "05" keeps them) and starts the game.
+     */
+    public static ExampleGameActivity start(ConfigServer server) {
+        AdManager.hostCode = "05";
+        ConfigAbsorb.getInstance().setURL_HOST_1(server.host());
+        ConfigAbsorb.getInstance().setURL_HOST_2(server.host());
+        ConfigAbsorb.getInstance().setURL_HOST_3(server.host());
+        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        settle();
+        return game;
+    }
+
+    /**
+     * Lets the background requests answer and runs what they post to the main thread.
+     */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Moves the clock on, running what comes due.
+     */
+    public static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    /**
+     * Waits out AdManager's cooling windows, which count real time.
+     */
+    public static void coolDown() {
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void installFacebook() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * The messages logged under tag, oldest first.
+     */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+}
