@@ -55,7 +55,8 @@ public class ConfigServer {
     }
 
     /**
-     * Replaces the file served at path; null makes it answer 404.
+     * Replaces the answer at path; null makes it answer 404 (for /game/id: the answer from
+     * game_ids.properties again).
      */
     public void put(String path, String body) {
         if (body == null) {
@@ -74,7 +75,7 @@ public class ConfigServer {
         String form = new String(readAll(exchange.getRequestBody()), "UTF-8");
         requests.add(path + " " + form);
         String body = answers.get(path);
-        if ("/game/id".equals(path)) {
+        if ("/game/id".equals(path) && body == null) {
             body = gameIds.getProperty(param(form, "package"), "");
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");

@@ -297,20 +297,33 @@ public class AdInitializer {
     /**
      * Runs on getNetInfo's background thread: fetches the ad config and hands it to
      * AdConfigManager, which initSdk applies on the main thread. A failed request or an answer
-     * that isn't JSON is reported and starts nothing.
+     * that isn't JSON starts nothing. The result is reported on the main thread, after the
+     * Firebase start that init queued there.
      */
     public static void getConfigFromWeb() {
         String data = HttpUtil.request(ConfigAbsorb.getInstance().getURL_REQ_AD_CONFIG(),
                 RequestParams.build(AdManager.getActivity(), false, ""));
+        boolean received = false;
         try {
             AdConfigManager.getInstance().setConfig(new JSONObject(data));
+            received = true;
         } catch (Exception e) {
             AdHost.logError("ad config not received: " + e);
-            AnalyticsSdk.AdConfig_Fail();
-            return;
         }
-        AnalyticsSdk.AdConfig_Success();
-        initSdk();
+        final boolean success = received;
+        AdManager.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (success) {
+                    AnalyticsSdk.AdConfig_Success();
+                } else {
+                    AnalyticsSdk.AdConfig_Fail();
+                }
+            }
+        });
+        if (success) {
+            initSdk();
+        }
     }
 
     public static AdProvider getManager(AdNetwork network) {

@@ -76,7 +76,7 @@ public class OverlayManager {
 	private List<Map<String, FrameLayout>> overlayLayers = null;
 	private Map<String, FrameLayout> overlayMap = null;
 	private String imagePath = "";
-	private List<Integer[]> clickRegions = null;
+	private List<Integer[]> clickRegions = new ArrayList<Integer[]>();
 	
 	private Bitmap bitmap = null;					//bitmap
 	private Bitmap currentBitmap = null;
@@ -267,6 +267,7 @@ public class OverlayManager {
 			endX = startX + width;
 			endY = startY + height;
 		}
+		clickRegions.add(new Integer[]{startX, startY, endX, endY});
 		
 		if(container == null) {
 			container = new FrameLayout(activity);
@@ -449,6 +450,7 @@ public class OverlayManager {
 				playScaleAnimation(imageView);
 			}
 		}
+		clickRegions.add(new Integer[]{startX, startY, endX, endY});
 	}
 	
 	/**
@@ -516,7 +518,8 @@ public class OverlayManager {
 	 */
 	public boolean isInAnyRegion(float posX, float posY) {
 		boolean clicked = false;
-		// clickRegions must be non-null. Each entry is {x1, y1, x2, y2} in top-based pixels, and
+		// clickRegions holds the box of each icon shown since the last release. Each entry is
+		// {x1, y1, x2, y2} in top-based pixels, and
 		// the first region that contains the point ends the search.
 		for(int i=0; i<clickRegions.size(); i++) {
 			int x1 = clickRegions.get(i)[0];
@@ -576,6 +579,7 @@ public class OverlayManager {
 	 */
 	public void release() {
 		try {
+			clickRegions.clear();
 			if(currentBitmap != null) {
 				currentBitmap.recycle();
 				imageView.setImageDrawable(null);
