@@ -2,6 +2,7 @@ package com.bradaNo.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -34,20 +35,28 @@ public final class Harness {
      * Points the three hosts at the server (hostCode "05" keeps them) and starts the game.
      */
     public static ExampleGameActivity start(ConfigServer server) {
+        return start(server, ExampleGameActivity.class);
+    }
+
+    public static <T extends Activity> T start(ConfigServer server, Class<T> gameClass) {
         AdManager.hostCode = "05";
         ConfigAbsorb.getInstance().setURL_HOST_1(server.host());
         ConfigAbsorb.getInstance().setURL_HOST_2(server.host());
         ConfigAbsorb.getInstance().setURL_HOST_3(server.host());
-        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        settle();
+        T game = Robolectric.buildActivity(gameClass).setup().get();
+        // the first request of a run is the slow one
+        for (int waited = 0; server.requests.isEmpty() && waited < 10000; waited += 25) {
+            settle(1);
+        }
+        settle(20);
         return game;
     }
 
     /**
      * Lets the background requests answer and runs what they post to the main thread.
      */
-    public static void settle() {
-        for (int i = 0; i < 20; i++) {
+    public static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -62,7 +71,7 @@ public final class Harness {
      */
     public static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-        settle();
+        settle(20);
     }
 
     /**
@@ -70,7 +79,7 @@ public final class Harness {
      */
     public static void coolDown() {
         try {
-            Thread.sleep(2100);
+            Thread.sleep(2500);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
