@@ -251,10 +251,17 @@ public class AdConfigManager {
                 return null;
             }
         }
-        PopupConfig popupConfig = configs.get(request.adType);
+        return firstProvider(request.adType);
+    }
+
+    /**
+     * The provider of the first network in the type's list that can show it now, or null.
+     */
+    private AdProvider firstProvider(AdType type) {
+        PopupConfig popupConfig = configs.get(type);
         if (popupConfig != null) {
             for (AdItem item : popupConfig.getExts()) {
-                if (canShow(item.getNetwork(), request.adType)) {
+                if (canShow(item.getNetwork(), type)) {
                     return item.getNetwork().Manager();
                 }
             }
@@ -267,15 +274,7 @@ public class AdConfigManager {
     }
 
     public boolean isVideoReady() {
-        PopupConfig popupConfig = configs.get(AdType.Video);
-        if (popupConfig != null) {
-            for (AdItem item : popupConfig.getExts()) {
-                if (canShow(item.getNetwork(), AdType.Video)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return firstProvider(AdType.Video) != null;
     }
 
     public void reportInitFailure(AdNetwork network, int position, String message) {
