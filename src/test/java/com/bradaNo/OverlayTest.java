@@ -46,33 +46,33 @@ public class OverlayTest {
         ExampleGameActivity game = Harness.start(server);
         Harness.advance(31000);
 
-        // icon at 50 %, 50 % of the free space, sized from the design screen (1080x1920, icon
-        // 180) to the 320x470 display; the game's y counts from the bottom
+        // icon at 50 %, 50 % of the free space, sized from the landscape design screen (1920x1080,
+        // icon 180) to the 320x470 display; the game's y counts from the bottom
         UnityApiAbuse.showVideoIcon("video_icon", "1", 50, 50, 0, 0, false);
         ImageView icon = Harness.find(game.getWindow().getDecorView(), ImageView.class);
         assertTrue(icon.isShown());
         FrameLayout.LayoutParams box = (FrameLayout.LayoutParams) ((FrameLayout) icon.getParent()).getLayoutParams();
-        assertEquals("30x78 at 145,196", box.width + "x" + box.height + " at " + box.leftMargin + "," + box.topMargin);
-        assertTrue(UnityApiAbuse.checkVideoIconClick(150, 470 - 200));
+        assertEquals("53x44 at 133,213", box.width + "x" + box.height + " at " + box.leftMargin + "," + box.topMargin);
+        assertTrue(UnityApiAbuse.checkVideoIconClick(150, 470 - 230));
         assertFalse(UnityApiAbuse.checkVideoIconClick(150, 470 - 280));
         assertFalse(UnityApiAbuse.checkVideoIconClickAttention(10, 10, "video_icon"));
         assertFalse(OverlayManager.clicked);
-        assertTrue(UnityApiAbuse.checkVideoIconClickAttention(175, 470 - 274, "video_icon"));
+        assertTrue(UnityApiAbuse.checkVideoIconClickAttention(186, 470 - 257, "video_icon"));
         assertTrue(OverlayManager.clicked);
-        assertTrue(UnityApiAbuse.checkVideoIconClickDouble(150, 470 - 200));
+        assertTrue(UnityApiAbuse.checkVideoIconClickDouble(150, 470 - 230));
 
         // in landscape the design screen turns too
         RuntimeEnvironment.setQualifiers("+land");
         UnityApiAbuse.showVideoIcon("video_icon", "1", 50, 50, 0, 0, false);
         box = (FrameLayout.LayoutParams) ((FrameLayout) icon.getParent()).getLayoutParams();
-        assertEquals("78x30 at 196,145", box.width + "x" + box.height + " at " + box.leftMargin + "," + box.topMargin);
-        assertTrue(UnityApiAbuse.checkVideoIconClick(200, 320 - 150));
+        assertEquals("44x53 at 213,133", box.width + "x" + box.height + " at " + box.leftMargin + "," + box.topMargin);
+        assertTrue(UnityApiAbuse.checkVideoIconClick(230, 320 - 150));
         RuntimeEnvironment.setQualifiers("+port");
 
         // with icon_click on, the icon takes its own taps and shows its position
         ConfigStore.putString("icon_click", "on");
         UnityApiAbuse.showVideoIcon("video_icon", "1", 50, 50, 0, 0, false);
-        assertFalse(UnityApiAbuse.checkVideoIconClick(150, 470 - 200));
+        assertFalse(UnityApiAbuse.checkVideoIconClick(150, 470 - 230));
         FrameLayout icons = (FrameLayout) icon.getParent();
         icons.getChildAt(icons.getChildCount() - 1).performClick();
         Harness.advance(100);
@@ -83,10 +83,10 @@ public class OverlayTest {
         ShadowDialog.getLatestDialog();
         assertTrue(PopupHelper.getInstance().dialog.isShowing());
         WindowManager.LayoutParams popup = PopupHelper.getInstance().dialog.getWindow().getAttributes();
-        assertEquals("15x39 at 0,431", popup.width + "x" + popup.height + " at " + popup.x + "," + popup.y);
+        assertEquals("26x22 at 0,448", popup.width + "x" + popup.height + " at " + popup.x + "," + popup.y);
         UnityApiAbuse.hiddenVideoIcon();
         assertNull(PopupHelper.getInstance().dialog);
-        assertFalse(UnityApiAbuse.checkVideoIconClickDouble(150, 470 - 200));
+        assertFalse(UnityApiAbuse.checkVideoIconClickDouble(150, 470 - 230));
 
         // the large icon; a tap shows its position, hiding closes it
         UnityApiAbuse.showLargeIcon("video_icon", "1", 10, 20, 100, 120);

@@ -44,13 +44,16 @@ public class ShowAdTest {
         Harness.advance(100);
         assertTrue(Harness.logs("FacebookAbsorb").contains("show_full {ad_name=vungle, position=2}"));
 
-        Harness.coolDown();
-        UnityApiAbuse.showBanner(game, "3");
-        Harness.advance(100);
-        assertTrue(Harness.find(game.getWindow().getDecorView(), AdView.class).isShown());
-        UnityApiAbuse.closeBannerAd(game);
-        Harness.advance(100);
-        assertNull(Harness.find(game.getWindow().getDecorView(), AdView.class));
+        // the banner shows, closes, and is made anew when shown again
+        for (int round = 0; round < 2; round++) {
+            Harness.coolDown();
+            UnityApiAbuse.showBanner(game, "3");
+            Harness.advance(100);
+            assertTrue(Harness.find(game.getWindow().getDecorView(), AdView.class).isShown());
+            UnityApiAbuse.closeBannerAd(game);
+            Harness.advance(100);
+            assertNull(Harness.find(game.getWindow().getDecorView(), AdView.class));
+        }
 
         // a position the config doesn't name loads nothing
         recorder.calls.clear();

@@ -192,13 +192,13 @@ public class FacebookAdManager extends AdProvider {
 		if( "".equals( bannerPlacementId ) ){
 			bannerPlacementId = ConfigStore.getString( "facebookBanner", "" );
 			AdHost.log( "Facebook 横幅开始初始化 :" + bannerPlacementId );
-			if( "".equals( bannerPlacementId ) ){
-				AdHost.log( "[InitBanner]Facebook 插屏没有配置cha.chg" );
-				finishInit( PopupConfig.AdType.Banner, false );
-			} else {
-				// The banner view is created on the main looper through message 3, not inline.
-				getHandler2().sendEmptyMessage( 3 );
-			}
+		}
+		if( "".equals( bannerPlacementId ) ){
+			AdHost.log( "[InitBanner]Facebook 插屏没有配置cha.chg" );
+			finishInit( PopupConfig.AdType.Banner, false );
+		} else {
+			// The banner view is created on the main looper through message 3, not inline.
+			getHandler2().sendEmptyMessage( 3 );
 		}
 	}
 
