@@ -500,6 +500,7 @@ public class UnityApiAbuse {
 								sendAdInit = true;
 							}
 						}
+						timer.cancel();
 					}
 				}, 30 * 1000);
 

@@ -115,6 +115,14 @@ public class AnalyticsTest {
         assertEquals(3, Collections.frequency(firebase, "show_full_log {ad_name=vungle, position=2, time=60, user_type=new}"));
         assertEquals(1, Collections.frequency(firebase, "show_full_two_times {user_type=new}"));
         assertEquals(1, Collections.frequency(Harness.logs("FacebookAbsorb"), "first_show_full {ad_name=vungle, position=2}"));
+        // switched off, a full-ad show sends no event
+        int sent = Harness.logs("FirebaseAnalytics").size();
+        AnalyticsSdk.googleSwitch(false);
+        Harness.coolDown();
+        UnityApiAbuse.showFullAd(game, "2");
+        Harness.advance(100);
+        assertEquals(4, Collections.frequency(Harness.logs("FacebookAbsorb"), "show_full {ad_name=vungle, position=2}"));
+        assertEquals(sent, Harness.logs("FirebaseAnalytics").size());
         server.stop();
     }
 

@@ -64,6 +64,7 @@ public class OverlayTest {
         // in landscape the design screen turns too
         RuntimeEnvironment.setQualifiers("+land");
         UnityApiAbuse.showVideoIcon("video_icon", "1", 50, 50, 0, 0, false);
+        icon = Harness.find(game.getWindow().getDecorView(), ImageView.class);
         box = (FrameLayout.LayoutParams) ((FrameLayout) icon.getParent()).getLayoutParams();
         assertEquals("44x53 at 213,133", box.width + "x" + box.height + " at " + box.leftMargin + "," + box.topMargin);
         assertTrue(UnityApiAbuse.checkVideoIconClick(230, 320 - 150));
@@ -73,8 +74,7 @@ public class OverlayTest {
         ConfigStore.putString("icon_click", "on");
         UnityApiAbuse.showVideoIcon("video_icon", "1", 50, 50, 0, 0, false);
         assertFalse(UnityApiAbuse.checkVideoIconClick(150, 470 - 230));
-        FrameLayout icons = (FrameLayout) icon.getParent();
-        icons.getChildAt(icons.getChildCount() - 1).performClick();
+        Harness.find(game.getWindow().getDecorView(), ImageView.class).performClick();
         Harness.advance(100);
         assertTrue(Harness.logs("UnityPlayer").contains("GameManager.handleResult(1)"));
 

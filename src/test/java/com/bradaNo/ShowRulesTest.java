@@ -66,21 +66,27 @@ public class ShowRulesTest {
         UnityApiAbuse.first_start_time = 0;
         UnityApiAbuse.next_show_time = 0;
 
+        // evaluate_Delays holds interstitials back that long after the start
+        UnityApiAbuse.evaluate_Delays = 60;
+        assertEquals(2, showAndCount(game, "7", "unity"));
+        UnityApiAbuse.game_startTimeStamp -= 61000;
+        assertEquals(3, showAndCount(game, "7", "unity"));
+
         // prop 0 never shows
         recorder.calls.clear();
-        assertEquals(2, showAndCount(game, "5", "unity"));
+        assertEquals(3, showAndCount(game, "5", "unity"));
         assertEquals("[onNoData(0)]", recorder.calls.toString());
 
         // vungle failing too often: the position's network is switched to the first one that can
         VungleAd.getInstance().getState(AdType.AD).failCount = 3;
-        assertEquals(3, showAndCount(game, "6", "unity"));
+        assertEquals(4, showAndCount(game, "6", "unity"));
         VungleAd.getInstance().getState(AdType.AD).failCount = 0;
 
         // vungle's one interstitial is used; then position 2 falls back to unity and 6 gets none
         assertEquals(1, showAndCount(game, "2", "vungle"));
-        assertEquals(4, showAndCount(game, "2", "unity"));
+        assertEquals(5, showAndCount(game, "2", "unity"));
         recorder.calls.clear();
-        assertEquals(4, showAndCount(game, "6", "unity"));
+        assertEquals(5, showAndCount(game, "6", "unity"));
         assertEquals("[onNoData(6)]", recorder.calls.toString());
         assertFalse(recorder.calls.contains("onSuccess(6)"));
         assertTrue(Harness.logs("FirebaseAnalytics").contains("show_error_log {position=7, reason=AD_COOLING}"));

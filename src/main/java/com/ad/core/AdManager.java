@@ -265,9 +265,9 @@ public class AdManager {
 
                         // Delays are in seconds and compared in ms, e.g. evaluate_Delays 30 gives
                         // 30000 ms since game_startTimeStamp. An interstitial is considered only
-                        // while this condition holds; otherwise the call ends with no load and no
+                        // once that has passed; before it the call ends with no load and no
                         // callback.
-                        if (System.currentTimeMillis() - UnityApiAbuse.game_startTimeStamp < time_delay * 1000 || !AdAvailability.getInstance().isAvailable()) {
+                        if (System.currentTimeMillis() - UnityApiAbuse.game_startTimeStamp >= time_delay * 1000 && AdAvailability.getInstance().isAvailable()) {
                             // Before any ad was shown, first_start_time applies; after that,
                             // next_show_time applies. Both are measured from adStartTime, e.g.
                             // next_show_time 60 blocks for 60000 ms.

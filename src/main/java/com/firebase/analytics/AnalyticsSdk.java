@@ -766,7 +766,7 @@ public class AnalyticsSdk {
             // The counter rises before the Firebase check, so shows made while Firebase is absent
             // still count toward the second show.
             showFullTimes = showFullTimes + 1;
-            if (mIsSendFirebase) {
+            if (AnalyticsSdk.isSendGoogle && mIsSendFirebase) {
                 // The first call in a process also logs first_show_full_log.
                 if (!isShowAd) {
                     //记录首次展示广告

@@ -10,11 +10,10 @@ public class AdAvailability {
     }
 
     /**
-     * Whether the five-star review may be asked for instead of an interstitial: once the game has
-     * run UnityApiAbuse.evaluate_Delays seconds, and never while that is 0.
+     * Whether interstitials may show yet: once the game has run UnityApiAbuse.evaluate_Delays
+     * seconds, and at once while that is 0.
      */
     public boolean isAvailable() {
-        return UnityApiAbuse.evaluate_Delays > 0
-                && System.currentTimeMillis() - UnityApiAbuse.game_startTimeStamp >= UnityApiAbuse.evaluate_Delays * 1000;
+        return System.currentTimeMillis() - UnityApiAbuse.game_startTimeStamp >= UnityApiAbuse.evaluate_Delays * 1000;
     }
 }

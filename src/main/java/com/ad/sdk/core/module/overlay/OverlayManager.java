@@ -31,8 +31,7 @@ import java.util.Map;
 public class OverlayManager {
 
 	/**
-	 * Only the first call creates the instance, so the Activity passed on later calls to
-	 * getInstance is ignored.
+	 * Made again when getInstance is given another Activity, so no dead Activity is kept.
 	 */
 	private static OverlayManager instance = null;
 	
@@ -88,7 +87,7 @@ public class OverlayManager {
 	}
 
 	public static OverlayManager getInstance(Activity activity) {
-		if(instance == null) {
+		if(instance == null || instance.activity != activity) {
 			instance = new OverlayManager(activity);
 		}
 		return instance;
@@ -115,6 +114,7 @@ public class OverlayManager {
 			parentView = (ViewGroup) container.getParent();
 			parentView.removeView(container);
 			imageView.setImageDrawable(null);
+			container.removeView(imageView);
 		}
 		
 		layoutParams = new FrameLayout.LayoutParams(

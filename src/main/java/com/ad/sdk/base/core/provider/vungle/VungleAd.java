@@ -77,8 +77,9 @@ public class VungleAd extends AdProvider{
         public void onError(String placement, Throwable throwable) {
             try {
                 AdHost.log("vungle error:" + throwable.toString());
-                onRequestFailed(AdType.Video, String.valueOf(throwable));
-                logInitFailure(AdType.Video, "vungle", -1234);
+                AdType type = referenceIds.contains(placement) ? AdType.AD : AdType.Video;
+                onRequestFailed(type, String.valueOf(throwable));
+                logInitFailure(type, "vungle", -1234);
                 // If the throwable is not a VungleException, the cast throws, the catch below logs
                 // it, and no retry is scheduled and no code is recorded.
                 VungleException v = (VungleException) throwable;
@@ -87,7 +88,7 @@ public class VungleAd extends AdProvider{
                     initSdk();
                 } else {
                     // retry this placement after a minute
-                    if(getState(AdType.Video).failCount<=3) {
+                    if(getState(type).failCount<=3) {
                         Message msg = new Message();
                         msg.what = 5;
                         msg.obj = placement;
@@ -149,9 +150,9 @@ public class VungleAd extends AdProvider{
                 }
             }
 
-            // Clicks are always reported as Video, whatever was shown.
+            // Clicks are reported for the type that was shown.
             if (isCTAClicked) {
-                clickAd(AdType.Video, "vungle");
+                clickAd(currentType, "vungle");
             }
             onShowSuccess(AdType.Video);
             // Message 2 reloads lastPlacement after every play, so the next show has a cached ad.
@@ -291,10 +292,11 @@ public class VungleAd extends AdProvider{
 
     private void initSdk() {
         AdHost.info("Vungle-vungleId : " + vungleId);
-        // Without an app id the SDK is never initialized, and Video init finishes as failed.
+        // Without an app id the SDK is never initialized, and the first caller's init finishes as
+        // failed.
         if ("".equals(vungleId)) {
             AdHost.warn("[InitVideo]Vungle没有配置cha.chg");
-            this.finishInit(AdType.Video, false);
+            this.finishInit(initType, false);
         } else {
             try {
                 Vungle.init(vungleId, AdManager.getActivity().getApplicationContext(), new InitCallback() {
@@ -374,7 +376,7 @@ public class VungleAd extends AdProvider{
                 // no play callback fires.
                 if (Vungle.canPlayAd(s)&& Vungle.isInitialized()){
                     lastPlacement=s;
-                    Vungle.playAd(s, null, playCallback);
+                    Vungle.playAd(s, adConfig, playCallback);
                     break;
                 }
             }
@@ -392,7 +394,7 @@ public class VungleAd extends AdProvider{
                     if (!"".equals(placement)) {
                         AdHost.log("Vungle PLACEMENT_ID=" + placement);
                         lastPlacement = placement;
-                        Vungle.playAd(placement, null, playCallback);
+                        Vungle.playAd(placement, adConfig, playCallback);
                     }
                     // The show is reported whenever the SDK is initialized, even if no placement
                     // was found.
@@ -501,8 +503,10 @@ public class VungleAd extends AdProvider{
         if(sdkReady) {
             if (adConfig != null)
                 adConfig.setMuted(true);
-            for (String s : rewardedIds) {
-                Vungle.loadAd(s, loadCallback);
+            if (rewardedIds != null) {
+                for (String s : rewardedIds) {
+                    Vungle.loadAd(s, loadCallback);
+                }
             }
         }else{
             obtainHandler().sendEmptyMessageDelayed(1,2000);
